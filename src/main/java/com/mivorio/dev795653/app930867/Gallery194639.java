@@ -385,12 +385,12 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                     // Check permissions
                     permissionRequest = 2;
                     pendingPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             MarshmallowPermissionRequestListener listener = new MarshmallowPermissionRequestListener(this);
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message).a(listener).b(listener).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                 new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequest);
@@ -490,7 +490,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(com.mivorio.dev795653.app930867.R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout)findViewById(com.mivorio.dev795653.app930867.R.id.contentAdLayout), Ads.Position.CONTENT);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(com.mivorio.dev795653.app930867.R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout)findViewById(com.mivorio.dev795653.app930867.R.id.contentAdLayout), Ads.Position.CONTENT);
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery194639_Content extends MivorioActivity implements ViewPager.e
+public class Gallery194639_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	public class PhotoPagerAdapter extends FragmentStatePagerAdapter
 	{
@@ -135,7 +135,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 	int startPosition = -1;
 	private boolean useIntentIndex = true;
 	PhotoViewPager viewPager;
-	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
@@ -245,7 +245,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		// Must match case 2 in onRequestPermissionsResult. The direct request below passes the
 		// literal 2 too.
 		this.permissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					"android.permission.WRITE_EXTERNAL_STORAGE"))
@@ -270,7 +270,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a().show();
+				new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(Gallery194639_Content.this,new String[] {
 								"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -380,7 +380,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			// On API 9 and later, or when the chooser can be used, the photo is exported and
 			// offered through an ATTACH_DATA chooser. Otherwise it is written directly with
 			// WallpaperManager.
-			if(Build.VERSION.SDK_INT>=9||WallpaperHelper.canUseChooser()){
+			if(Build.VERSION.SDK_INT>=9||WallpaperHelper.isChooserPreferred()){
 				if(wallpaperEnabled){
 					String str2 = getPhotoPath(currentItem);
 					if (str2 != "")
@@ -429,8 +429,8 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							catch(ActivityNotFoundException e){
 								// No activity can handle the chooser. Use the helper's fallback,
 								// or else set the wallpaper straight from the asset.
-								if(WallpaperHelper.hasFallback()){
-									WallpaperHelper.showFallback(this);
+								if(WallpaperHelper.hasAlternative()){
+									WallpaperHelper.showAlternative(this);
 								}
 								else{
 									try{
@@ -527,7 +527,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 
 	protected boolean isParentReachable()
 	{
-		return parentChecker.check(this, "material");
+		return parentChecker.isTheme(this, "material");
 	}
 
 	protected boolean isToolbarEnabled()
@@ -541,12 +541,12 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int paramInt)
+	public void onPageScrollStateChanged(int paramInt)
 	{
 	}
 
 	@Override
-	public void a(int paramInt1, float paramFloat)
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
 	{
 		// Refreshes the captions of the page at paramInt1 and of the page after it.
 		refreshFragment(paramInt1, this.captionsVisible, false);
@@ -554,7 +554,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int paramInt)
+	public void onPageSelected(int paramInt)
 	{
 		// Drops the pager's active view before refreshing this page's captions.
 		this.viewPager.activeView = null;
@@ -625,7 +625,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 				i = localBundle.getInt("index_position", -1);
 			// -1 means the extra is absent, and the pager then stays on the first page.
 			if (i != -1)
-				this.viewPager.setCurrentPage(i, false);
+				this.viewPager.setCurrentItem(i, false);
 		}
 		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), Ads.Position.CONTENT);
 	}

@@ -1,0 +1,19 @@
+package com.mivorio.dev795653.app930867;
+
+import android.app.WallpaperManager;
+import android.os.Build;
+
+/**
+ * Device capabilities the screens depend on.
+ */
+final class DeviceCheck {
+
+    /**
+     * Whether the device lets no app set the wallpaper.
+     */
+    static boolean isWallpaperRestricted() {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
+        return (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
+            || (Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed());
+    }
+}
