@@ -53,7 +53,9 @@ public final class ImageCache {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    try (InputStream in = assets.open(assetPath)) {
+                    InputStream in = null;
+                    try {
+                        in = assets.open(assetPath);
                         final BitmapDrawable decoded = new BitmapDrawable(resources, BitmapFactory.decodeStream(in));
                         mainHandler.post(new Runnable() {
                             @Override
@@ -64,6 +66,14 @@ public final class ImageCache {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

@@ -60,12 +60,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        captionPanel = null;
-    }
-
     /**
      * Shows or hides the title and caption; the flag is kept for a view not made yet.
      */

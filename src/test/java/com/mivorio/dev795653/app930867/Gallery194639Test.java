@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -185,7 +186,7 @@ public class Gallery194639Test {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
-        assertEquals("content://media/external/images/media", attach.getData().toString().replaceAll("/\\d+$", ""));
+        assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
         assertEquals(copy.getAbsolutePath(),
             shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString("_data"));
 

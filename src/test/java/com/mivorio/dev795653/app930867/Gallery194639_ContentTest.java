@@ -1,6 +1,7 @@
 package com.mivorio.dev795653.app930867;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class Gallery194639_ContentTest {
         shadowOf(viewer).clickMenuItem(R.id.captions);
         ((PhotoViewerFragment) viewer.pagerAdapter.fragmentRefs.get(1).get()).setCaptionVisible(true, false);
         viewer.viewPager.setCurrentItem(1);
-        assertTrue(!captionShown(viewer, 1));
+        assertFalse(captionShown(viewer, 1));
     }
 
     @Test
@@ -87,7 +88,7 @@ public class Gallery194639_ContentTest {
 
         viewer = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!captionShown(viewer, 1));
+        assertFalse(captionShown(viewer, 1));
         shadowOf(viewer).clickMenuItem(R.id.captions);
         assertTrue(captionShown(viewer, 0) && captionShown(viewer, 1) && captionShown(viewer, 2));
     }
