@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -48,6 +51,11 @@ public class Gallery194639_ContentTest {
 
     private static boolean captionShown(Gallery194639_Content viewer, int position) {
         return page(viewer, position).findViewById(R.id.caption_panel).getVisibility() == View.VISIBLE;
+    }
+
+    private static File wallpaperCopy() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+            "Manchester United Wallpaper HD/wallpaper.jpg");
     }
 
     private static String sharedStream(Intent chooser) {
@@ -115,10 +123,27 @@ public class Gallery194639_ContentTest {
         Gallery194639_Content viewer = open(2);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
 
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-            "Manchester United Wallpaper HD/wallpaper.jpg").exists());
+        assertTrue(wallpaperCopy().exists());
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_ATTACH_DATA, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void theWallpaperItemAsksForStorageThroughTheRationaleFirst() {
+        shadowOf(app.getPackageManager())
+            .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Gallery194639_Content viewer = open(1);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
+
+        viewer.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertFalse(wallpaperCopy().exists());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.onRequestPermissionsResult(2, shadowOf(viewer).getLastRequestedPermission().requestedPermissions,
+            new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(wallpaperCopy().exists());
     }
 
     @Test
