@@ -82,8 +82,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String parentClassName = getParentClassName();
-        if (item.getItemId() == android.R.id.home && parentClassName != null) {
+        String parentClassName = item.getItemId() == android.R.id.home ? getParentClassName() : null;
+        if (parentClassName != null) {
             Intent intent = new Intent().setClassName(this, parentClassName);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
