@@ -154,10 +154,11 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        copyFile.delete();
                     }
                 }
-                // The URI is returned even when the copy failed, so callers must not assume the
-                // file exists.
+                // The URI is returned even when the copy failed, with any partial copy deleted, so
+                // callers must not assume the file exists.
                 return exportedPhotoUri;
             }
         }
@@ -225,9 +226,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
         // The position indexes the photo file array directly, so it must lie within the array
         // bounds.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery194639_photo_files);
-        // The identity comparison with "" matches only the interned literal, not every empty
-        // string.
-        if (photoFiles[position] == "") {
+        if ("".equals(photoFiles[position])) {
             return "";
         }
         return "Gallery194639/gallery_930867_795653_194639/" + photoFiles[position];
@@ -247,7 +246,11 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                 try {
                     this.wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(photoUri);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
                 catch (IOException e) {
@@ -290,6 +293,9 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
             uri = this.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (uri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri, "image/*");
@@ -317,7 +323,11 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                         try {
                             this.wallpaperPending = true;
                             InputStream stream = getResources().getAssets().open(photoUri);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            } finally {
+                                stream.close();
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException e2) {
                             this.wallpaperPending = false;
@@ -328,6 +338,8 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                     // Ignored
                 }
             }
+        } else {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -666,10 +678,12 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
             @Override
             public final void onClick(View view) {
                 if (clickListener != null) {
-                    // getAdapterPosition can return NO_POSITION, which is -1, while the layout is
-                    // changing.
+                    // getAdapterPosition returns NO_POSITION, which is -1, while the layout is
+                    // changing; such a tap opens nothing.
                     final int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        clickListener.onItemClick(position);
+                    }
                 }
             }
 

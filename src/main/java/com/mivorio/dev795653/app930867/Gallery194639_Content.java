@@ -141,8 +141,8 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 
 	/**
 	 * Copies the photo asset to a public Pictures subfolder under a unique name and returns the
-	 * file Uri of the copy. Returns null when no target path can be built. A failed copy is only
-	 * logged.
+	 * file Uri of the copy. Returns null when no target path can be built. A failed copy is
+	 * logged and any partial copy deleted.
 	 */
 	private Uri exportImage(int paramInt, boolean paramBoolean)
 	{
@@ -217,6 +217,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 						catch (IOException localIOException)
 						{
 							localIOException.printStackTrace();
+							localFile.delete();
 						}
 						return localUri;
 					}
@@ -369,7 +370,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 	{
 		String[] arrayOfString = getResources().getStringArray(R.array.Gallery194639_photo_files);
 		// Positions out of range give "". Callers test for "" before using the path.
-		if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != ""))
+		if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (!"".equals(arrayOfString[paramInt])))
 			return "Gallery194639/gallery_930867_795653_194639/" + arrayOfString[paramInt];
 		return "";
 	}
@@ -411,6 +412,8 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							localContentValues.put("_data", str3);
 							localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
 						}
+						if (cursor != null)
+							cursor.close();
 						if (localUri != null)
 						{
 							Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -441,8 +444,15 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 												AssetManager localAssetManager=getResources().getAssets();
 												//開啟檔案
 												InputStream localInputStream = localAssetManager.open(str2);
-												WallpaperManager.getInstance(this)
-														.setStream(localInputStream);
+												try
+												{
+													WallpaperManager.getInstance(this)
+															.setStream(localInputStream);
+												}
+												finally
+												{
+													localInputStream.close();
+												}
 												getActivityTitleForAnalytics();
 											}
 											catch (IOException localIOException)
@@ -458,6 +468,8 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 								return;
 							}
 						}
+						else
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}else{
@@ -474,7 +486,14 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							this.wallpaperPending = true;
 							AssetManager assetManager = getResources().getAssets();
 							InputStream inputStream = assetManager.open(str1);
-							WallpaperManager.getInstance(this).setStream(inputStream);
+							try
+							{
+								WallpaperManager.getInstance(this).setStream(inputStream);
+							}
+							finally
+							{
+								inputStream.close();
+							}
 							getActivityTitleForAnalytics();
 						}
 						catch (IOException localIOException)
