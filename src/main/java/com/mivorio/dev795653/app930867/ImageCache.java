@@ -1,7 +1,6 @@
 package com.mivorio.dev795653.app930867;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,7 +19,6 @@ public final class ImageCache {
     private static ImageCache instance;
 
     private final Resources resources;
-    private final AssetManager assets;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Sized in bytes, an eighth of the memory the application may use */
     private final LruCache<String, BitmapDrawable> cache =
@@ -33,7 +31,6 @@ public final class ImageCache {
 
     private ImageCache(Context context) {
         resources = context.getResources();
-        assets = context.getAssets();
     }
 
     public static synchronized ImageCache getInstance(Context context) {
@@ -55,7 +52,7 @@ public final class ImageCache {
                 public void run() {
                     InputStream in = null;
                     try {
-                        in = assets.open(assetPath);
+                        in = resources.getAssets().open(assetPath);
                         final BitmapDrawable decoded = new BitmapDrawable(resources, BitmapFactory.decodeStream(in));
                         mainHandler.post(new Runnable() {
                             @Override
