@@ -3,7 +3,6 @@ package com.mivorio.dev795653.app930867;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -30,7 +28,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -51,21 +48,21 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		/**
 		 * Keyed by pager position. Filled in instantiateItem and cleared in destroyItem.
 		 */
-		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
-		public PhotoPagerAdapter(FragmentManager paramFragmentManager)
+		public PhotoPagerAdapter(FragmentManager fragmentManager)
 		{
-			super(paramFragmentManager);
+			super(fragmentManager);
 		}
 
-		public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			super.destroyItem(paramViewGroup, paramInt, paramObject);
+			super.destroyItem(container, position, object);
 			// The map entry stays, but its reference is cleared, so the caption loop gets null for
 			// this position and skips it.
-			WeakReference localWeakReference = (WeakReference)this.fragmentRefs.get(Integer.valueOf(paramInt));
-			if (localWeakReference != null)
-				localWeakReference.clear();
+			WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(position);
+			if (fragmentRef != null)
+				fragmentRef.clear();
 		}
 
 		public int getCount()
@@ -75,37 +72,35 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			return Gallery194639_Content.this.getResources().getStringArray(R.array.Gallery194639_photo_files).length;
 		}
 
-		public Fragment getItem(int paramInt)
+		public Fragment getItem(int position)
 		{
-			Gallery194639_Content localGallery194639_Content = Gallery194639_Content.this;
-			Fragment localObject = null;
-			Resources localResources=localGallery194639_Content.getResources();
-			if (localResources != null)
+			Fragment fragment = null;
+			Resources resources=Gallery194639_Content.this.getResources();
+			if (resources != null)
 			{
-				String[] arrayOfString1 = Gallery194639_Content.this.getResources().getStringArray(R.array.Gallery194639_photo_files);
-				String[] arrayOfString2 = Gallery194639_Content.this.getResources().getStringArray(R.array.Gallery194639_photo_titles);
-				String[] arrayOfString3 = Gallery194639_Content.this.getResources().getStringArray(R.array.Gallery194639_photo_captions);
-				if ((arrayOfString1 != null) && (arrayOfString2 != null) && (arrayOfString3 != null))
-					localObject = PhotoViewerFragment.newInstance("Gallery194639/gallery_930867_795653_194639/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], Gallery194639_Content.this.captionsVisible, Gallery194639_Content.this.adManager);
+				String[] photoFiles = Gallery194639_Content.this.getResources().getStringArray(R.array.Gallery194639_photo_files);
+				String[] photoTitles = Gallery194639_Content.this.getResources().getStringArray(R.array.Gallery194639_photo_titles);
+				String[] photoCaptions = Gallery194639_Content.this.getResources().getStringArray(R.array.Gallery194639_photo_captions);
+				if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null))
+					fragment = PhotoViewerFragment.newInstance("Gallery194639/gallery_930867_795653_194639/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery194639_Content.this.captionsVisible, Gallery194639_Content.this.imageCache);
 			}
-			return localObject;
+			return fragment;
 		}
 
-		public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+		public Object instantiateItem(ViewGroup container, int position)
 		{
-			Object localObject = super.instantiateItem(paramViewGroup, paramInt);
-			if (localObject != null)
+			Object item = super.instantiateItem(container, position);
+			if (item != null)
 			{
-				PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localObject;
-				WeakReference localWeakReference = (WeakReference)this.fragmentRefs.get(Integer.valueOf(paramInt));
-				if (localWeakReference != null)
-					localWeakReference.clear();
+				WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(position);
+				if (fragmentRef != null)
+					fragmentRef.clear();
 				// Keeps the newest fragment seen for each position, clearing any older reference
 				// first. The reference is weak so this map never keeps a page fragment alive; the
 				// caption toggle reads it to reach pages that still exist.
-				this.fragmentRefs.put(Integer.valueOf(paramInt), new WeakReference(localPhotoViewerFragment));
+				this.fragmentRefs.put(position, new WeakReference<>((Fragment) item));
 			}
-			return localObject;
+			return item;
 		}
 	}
 
@@ -115,18 +110,18 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		{
 		}
 
-		public final void onReceive(Context paramContext, Intent paramIntent)
+		public final void onReceive(Context context, Intent intent)
 		{
 			// Toasts only for wallpapers set by this activity. The flag is cleared on every
 			// wallpaper change.
 			if (Gallery194639_Content.this.wallpaperPending)
-				Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
 			Gallery194639_Content.this.wallpaperPending = false;
 		}
 	}
 
 	private static MivorioActivity.ThemeChecker parentChecker = new MivorioActivity.ThemeChecker();
-	private ImageCache adManager = null;
+	private ImageCache imageCache = null;
 	private boolean captionsDefault = true;
 	private boolean captionsVisible = this.captionsDefault;
 	private int permissionRequestCode;
@@ -144,101 +139,98 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 	 * file Uri of the copy. Returns null when no target path can be built. A failed copy is
 	 * logged and any partial copy deleted.
 	 */
-	private Uri exportImage(int paramInt, boolean paramBoolean)
+	private Uri exportImage(int position, boolean isWallpaper)
 	{
-		Uri localUri = null;
-		String str1 = getPhotoPath(paramInt);
-		File localFile = null;
-		if (str1 != "")
+		Uri uri = null;
+		String assetPath = getPhotoPath(position);
+		File copyFile = null;
+		if (assetPath != "")
 		{
-			localUri = Uri.parse(str1);
-			if (localUri != null)
+			uri = Uri.parse(assetPath);
+			if (uri != null)
 			{
-				String str2 = localUri.getLastPathSegment();
-				String str3 = str2.substring(str2.lastIndexOf("."));
-				String str4 = null;
+				String fileName = uri.getLastPathSegment();
+				String extension = fileName.substring(fileName.lastIndexOf("."));
+				String fileBase = null;
 				// For wallpaper exports the base name is always "wallpaper" and the asset's
 				// extension is kept, so "p1.png" becomes "wallpaper.png" or "wallpaper1.png".
-				if (paramBoolean)
+				if (isWallpaper)
 				{
-					if ((str2 != null) && (!"".equals(str2)))
+					if ((fileName != null) && (!"".equals(fileName)))
 					{
-						str3 = str2.substring(str2.lastIndexOf("."));
-						str4 = "wallpaper";
+						extension = fileName.substring(fileName.lastIndexOf("."));
+						fileBase = "wallpaper";
 					}
-					if (str4 == null)
+					if (fileBase == null)
 					{
-						str4 = "wallpaper";
-						str3 = ".jpg";
+						fileBase = "wallpaper";
+						extension = ".jpg";
 					}
 				}
 				else
 				{
-					if ((str2 == null) || ("".equals(str2)))
+					if ((fileName == null) || ("".equals(fileName)))
 					{
-						str4 = "image";
-						str3 = ".jpg";
+						fileBase = "image";
+						extension = ".jpg";
 					}
-					if (str4 == null)
+					if (fileBase == null)
 					{
-						str4 = str2;
+						fileBase = fileName;
 					}
 				}
-				File localFile2;
+				File exportDir;
 				// API 8 and later has the public Pictures directory call. Older builds join the
 				// same path by hand under the external storage root.
 				if (Build.VERSION.SDK_INT >= 8)
-					localFile2 = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Manchester United Wallpaper HD");
+					exportDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Manchester United Wallpaper HD");
 				else
-					localFile2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manchester United Wallpaper HD");
-				if (!localFile2.exists())
-					localFile2.mkdirs();
-				String str5 = localFile2.getAbsolutePath();
-				if (str5 != null)
-					str5 = uniqueFilePath(str5, str4, str3);
-				if (str5 != null)
+					exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manchester United Wallpaper HD");
+				if (!exportDir.exists())
+					exportDir.mkdirs();
+				String exportPath = exportDir.getAbsolutePath();
+				if (exportPath != null)
+					exportPath = uniqueFileUri(exportPath, fileBase, extension);
+				if (exportPath != null)
 				{
-					Uri localUri2 = Uri.parse(str5);
-					localUri = localUri2;
-					if (localUri != null)
-						localFile = new File(localUri.getPath());
-					if (localFile != null)
+					uri = Uri.parse(exportPath);
+					if (uri != null)
+						copyFile = new File(uri.getPath());
+					if (copyFile != null)
 					{
-						AssetManager localAssetManager;
 						try
 						{
-							localAssetManager = getResources().getAssets();
 							// openFd needs the asset to be stored uncompressed in the APK,
 							// otherwise it throws. The scan broadcast lets gallery apps list the
 							// new file.
-							copyAsset(localAssetManager.openFd(str1), localFile);
-							sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+							copyAsset(getResources().getAssets().openFd(assetPath), copyFile);
+							sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
 						}
-						catch (IOException localIOException)
+						catch (IOException e)
 						{
-							localIOException.printStackTrace();
-							localFile.delete();
+							e.printStackTrace();
+							copyFile.delete();
 						}
-						return localUri;
+						return uri;
 					}
 				}
 				else
-					localUri = null;
+					uri = null;
 			}
 		}
-		return localUri;
+		return uri;
 	}
 
-	private static String uniqueFilePath(String paramString1, String paramString2, String paramString3)
+	private static String uniqueFileUri(String path, String fileBase, String extension)
 	{
-		int i = 0;
-		String str1 = paramString2 + paramString3;
-		for (File localFile = new File(paramString1, str1); localFile.exists(); localFile = new File(paramString1, str1))
+		int index = 0;
+		String filename = fileBase + extension;
+		for (File file = new File(path, filename); file.exists(); file = new File(path, filename))
 		{
-			i++;
-			str1 = paramString2 + i + paramString3;
+			index++;
+			filename = fileBase + index + extension;
 		}
-		return "file://" + paramString1 + File.separator + str1;
+		return "file://" + path + File.separator + filename;
 	}
 
 	private void checkStoragePermission()
@@ -283,43 +275,43 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	private void refreshFragment(int index, boolean paramBoolean1, boolean paramBoolean2)
+	private void refreshFragment(int index, boolean visible, boolean animate)
 	{
 		// The range check lets callers pass position + 1 on the last page; that call then does
 		// nothing. instantiateItem returns the existing fragment if there is one.
 		if ((index >= 0) && (index < this.pagerAdapter.getCount()))
 		{
-			PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, index);
-			if (localPhotoViewerFragment != null)
-				localPhotoViewerFragment.setCaptionVisible(paramBoolean1, paramBoolean2);
+			PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, index);
+			if (fragment != null)
+				fragment.setCaptionVisible(visible, animate);
 		}
 	}
 
-	private static void copyAsset(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+	private static void copyAsset(AssetFileDescriptor sourceFd, File destinationFile)
 			throws IOException
 	{
-		Object localObject1 = null;
-		OutputStream localOutputStream = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try
 		{
-			byte[] arrayOfByte = new byte[8192];
-			localObject1 = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-			localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+			byte[] buffer = new byte[8192];
+			in = new BufferedInputStream(sourceFd.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(destinationFile));
 			while (true)
 			{
-				// read returns -1 at end of stream. Only i bytes are written because the last read
+				// read returns -1 at end of stream. Only n bytes are written because the last read
 				// may fill part of the buffer.
-				int i = ((InputStream)localObject1).read(arrayOfByte);
-				if (i == -1)
+				int n = in.read(buffer);
+				if (n == -1)
 					break;
-				localOutputStream.write(arrayOfByte, 0, i);
+				out.write(buffer, 0, n);
 			}
 			return;
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
-			localIOException.printStackTrace();
-			throw localIOException;
+			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -327,15 +319,15 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			// only after this. A close failure is rethrown to the caller.
 			try
 			{
-				if (localObject1 != null)
-					((InputStream)localObject1).close();
-				if (localOutputStream != null)
-					localOutputStream.close();
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
 			}
-			catch (IOException localIOException2)
+			catch (IOException e2)
 			{
-				localIOException2.printStackTrace();
-				throw localIOException2;
+				e2.printStackTrace();
+				throw e2;
 			}
 		}
 	}
@@ -346,32 +338,32 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 	 */
 	private Intent createShareIntent(int currentItem)
 	{
-		Intent localObject = null;
+		Intent shareIntent = null;
 
 		if(shareEnabled){
 			if (shareEnabled)
 			{
-				Intent localIntent = new Intent("android.intent.action.SEND");
-				localIntent.setType("image/jpeg");
-				String str = getPhotoPath(currentItem);
-				if (str != "")
-					localIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://" + "com.mivorio.dev795653.app930867.provider.FileAssetProvider" + "/" + str));
+				Intent intent = new Intent("android.intent.action.SEND");
+				intent.setType("image/jpeg");
+				String assetPath = getPhotoPath(currentItem);
+				if (assetPath != "")
+					intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://" + "com.mivorio.dev795653.app930867.provider.FileAssetProvider" + "/" + assetPath));
 				else
-					localIntent = localObject;
-				localObject = localIntent;
+					intent = shareIntent;
+				shareIntent = intent;
 			}
-			if (localObject != null)
-				localObject = Intent.createChooser(localObject, getString(R.string.share_using));
+			if (shareIntent != null)
+				shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 		}
-		return localObject;
+		return shareIntent;
 	}
 
-	private String getPhotoPath(int paramInt)
+	private String getPhotoPath(int position)
 	{
-		String[] arrayOfString = getResources().getStringArray(R.array.Gallery194639_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery194639_photo_files);
 		// Positions out of range give "". Callers test for "" before using the path.
-		if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (!"".equals(arrayOfString[paramInt])))
-			return "Gallery194639/gallery_930867_795653_194639/" + arrayOfString[paramInt];
+		if ((position >= 0) && (position < photoFiles.length) && (!"".equals(photoFiles[position])))
+			return "Gallery194639/gallery_930867_795653_194639/" + photoFiles[position];
 		return "";
 	}
 
@@ -383,51 +375,44 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			// WallpaperManager.
 			if(Build.VERSION.SDK_INT>=9||WallpaperHelper.isChooserPreferred()){
 				if(wallpaperEnabled){
-					String str2 = getPhotoPath(currentItem);
-					if (str2 != "")
+					String assetPath = getPhotoPath(currentItem);
+					if (assetPath != "")
 					{
-						Uri localUri=exportImage(currentItem, wallpaperEnabled);
-						File localFile = new File(localUri.getPath());
-						String str3 = localFile.getAbsolutePath();
-						localUri=null;
-						ContentResolver localContentResolver = getContentResolver();
-						Uri localObject=MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-						String[] arrayOfString=new String[1];
-						arrayOfString[0]="_id";
-						String[] str5=new String[1];
-						str5[0]=str3;
+						Uri uri=exportImage(currentItem, wallpaperEnabled);
+						File exportedPhoto = new File(uri.getPath());
+						String exportPath = exportedPhoto.getAbsolutePath();
+						uri=null;
 						// Looks up an existing MediaStore row by file path so that repeated
 						// exports reuse its id. A row is inserted only when no match is found and
 						// the file exists.
-						Cursor cursor = localContentResolver.query(localObject, arrayOfString, "_data=? ", str5, null);
+						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { exportPath }, null);
 						if ((cursor != null) && (cursor.moveToFirst()))
 						{
-							int index = cursor.getColumnIndex("_id");
-							int id = cursor.getInt(index);
-							localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+							int id = cursor.getInt(cursor.getColumnIndex("_id"));
+							uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						}
-						else if (localFile.exists())
+						else if (exportedPhoto.exists())
 						{
-							ContentValues localContentValues = new ContentValues();
-							localContentValues.put("_data", str3);
-							localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+							ContentValues values = new ContentValues();
+							values.put("_data", exportPath);
+							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if (cursor != null)
 							cursor.close();
-						if (localUri != null)
+						if (uri != null)
 						{
-							Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-							localIntent.setDataAndType(localUri, "image/*");
-							localIntent.putExtra("mimeType", "image/*");
+							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+							intent.setDataAndType(uri, "image/*");
+							intent.putExtra("mimeType", "image/*");
 							// 3 grants both read (1) and write (2) URI permission. 268435456 is
 							// FLAG_ACTIVITY_NEW_TASK.
-							localIntent.addFlags(3);
-							Intent localObject3 = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-							localObject3.addFlags(268435456);
+							intent.addFlags(3);
+							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+							chooser.addFlags(268435456);
 							getActivityTitleForAnalytics();
 							try
 							{
-								startActivity(localObject3);
+								startActivity(chooser);
 							}
 							catch(ActivityNotFoundException e){
 								// No activity can handle the chooser. Use the helper's fallback,
@@ -437,32 +422,31 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 								}
 								else{
 									try{
-										if (str2 != "")
+										if (assetPath != "")
 											try
 											{
 												wallpaperPending=true;
-												AssetManager localAssetManager=getResources().getAssets();
 												//開啟檔案
-												InputStream localInputStream = localAssetManager.open(str2);
+												InputStream stream = getResources().getAssets().open(assetPath);
 												try
 												{
 													WallpaperManager.getInstance(this)
-															.setStream(localInputStream);
+															.setStream(stream);
 												}
 												finally
 												{
-													localInputStream.close();
+													stream.close();
 												}
 												getActivityTitleForAnalytics();
 											}
-											catch (IOException localIOException)
+											catch (IOException e2)
 											{
 												wallpaperPending=false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper,
 														Toast.LENGTH_LONG).show();
 											}
 									}
-									catch(NullPointerException localNullPointerException){
+									catch(NullPointerException npe){
 									}
 								}
 								return;
@@ -475,8 +459,8 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			}else{
 				if (wallpaperEnabled)
 				{
-					String str1 = getPhotoPath(currentItem);
-					if (str1 != "")
+					String assetPath = getPhotoPath(currentItem);
+					if (assetPath != "")
 					{
 						try
 						{
@@ -484,8 +468,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							// causes shows the success toast. It is reset on failure so that a
 							// later change by another app shows no toast.
 							this.wallpaperPending = true;
-							AssetManager assetManager = getResources().getAssets();
-							InputStream inputStream = assetManager.open(str1);
+							InputStream inputStream = getResources().getAssets().open(assetPath);
 							try
 							{
 								WallpaperManager.getInstance(this).setStream(inputStream);
@@ -496,7 +479,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							}
 							getActivityTitleForAnalytics();
 						}
-						catch (IOException localIOException)
+						catch (IOException e)
 						{
 							this.wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -560,137 +543,135 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		// Refreshes the captions of the page at paramInt1 and of the page after it.
-		refreshFragment(paramInt1, this.captionsVisible, false);
-		refreshFragment(paramInt1 + 1, this.captionsVisible, false);
+		// Refreshes the captions of the page at position and of the page after it.
+		refreshFragment(position, this.captionsVisible, false);
+		refreshFragment(position + 1, this.captionsVisible, false);
 	}
 
 	@Override
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
 	{
 		// Drops the pager's active view before refreshing this page's captions.
 		this.viewPager.activeView = null;
-		refreshFragment(paramInt, this.captionsVisible, false);
+		refreshFragment(position, this.captionsVisible, false);
 	}
 
-	public boolean onContextItemSelected(MenuItem paramMenuItem)
+	public boolean onContextItemSelected(MenuItem item)
 	{
-		int i = this.viewPager.getCurrentItem();
-		boolean bool;
-		if (i == -1)
-			bool = super.onContextItemSelected(paramMenuItem);
+		int position = this.viewPager.getCurrentItem();
+		boolean handled;
+		if (position == -1)
+			handled = super.onContextItemSelected(item);
 		else
 		{
-			switch (paramMenuItem.getGroupId())
+			switch (item.getGroupId())
 			{
 			default:
-				bool = super.onContextItemSelected(paramMenuItem);
+				handled = super.onContextItemSelected(item);
 				break;
 			// Group ids 1 and 3 match the items added in onCreateContextMenu. Group 2 is consumed
 			// with no action.
 			case 1:
 				if (this.wallpaperEnabled)
 					checkStoragePermission();
-				bool = true;
+				handled = true;
 				break;
 			case 2:
-				bool = true;
+				handled = true;
 				break;
 			case 3:
 				if(shareEnabled){
-					Intent localIntent = createShareIntent(i);
-					if (localIntent != null)
-						startActivity(localIntent);
+					Intent shareIntent = createShareIntent(position);
+					if (shareIntent != null)
+						startActivity(shareIntent);
 				}
-				bool = true;
+				handled = true;
 			}
 		}
-		return bool;
+		return handled;
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Gallery194639_activity_title);
-		boolean bool;
 		// Uses the same "CaptionState" key as onSaveInstanceState. It defaults to shown.
-		if (paramBundle != null)
-			bool = paramBundle.getBoolean("CaptionState", true);
+		if (savedInstanceState != null)
+			this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 		else
-			bool = this.captionsDefault;
-		this.captionsVisible = bool;
-		this.adManager = ImageCache.getInstance(this);
+			this.captionsVisible = this.captionsDefault;
+		this.imageCache = ImageCache.getInstance(this);
 		// Registered here and unregistered in onDestroy. Keep the two calls paired.
 		registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 		this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		this.viewPager = ((PhotoViewPager)findViewById(R.id.pager));
+		this.viewPager = findViewById(R.id.pager);
 		// Unit 1 is dip, so the 16 dp margin is 32 px at density 2.0.
 		this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setOnPageChangeListener(this);
-		int i;
+		int position;
 		if (this.useIntentIndex)
 		{
-			Bundle localBundle = getIntent().getExtras();
-			i = -1;
-			if (localBundle != null)
-				i = localBundle.getInt("index_position", -1);
+			Bundle extras = getIntent().getExtras();
+			position = -1;
+			if (extras != null)
+				position = extras.getInt("index_position", -1);
 			// -1 means the extra is absent, and the pager then stays on the first page.
-			if (i != -1)
-				this.viewPager.setCurrentItem(i, false);
+			if (position != -1)
+				this.viewPager.setCurrentItem(position, false);
 		}
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), Ads.Position.CONTENT);
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), Ads.Position.CONTENT);
 	}
 
-	public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-		paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+		super.onCreateContextMenu(menu, view, menuInfo);
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		// Only the wallpaper item depends on wallpaperEnabled. The share item is added whenever
 		// sharing is on.
 		if (this.wallpaperEnabled)
-			paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 			if(shareEnabled){
-				paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+				menu.add(3, 0, 0, R.string.photo_context_menu_share);
 			}
 	}
 
-	public boolean onCreateOptionsMenu(Menu paramMenu)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
-		if (paramMenu != null)
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+		if (menu != null)
 		{
 			if (!this.captionsDefault)
-				paramMenu.removeItem(R.id.captions);
+				menu.removeItem(R.id.captions);
 			if (!this.wallpaperEnabled)
-				paramMenu.removeItem(R.id.set_as_wallpaper);
+				menu.removeItem(R.id.set_as_wallpaper);
 		}
 		if(shareEnabled){
-			MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-			if (localMenuItem != null)
+			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			if (shareItem != null)
 			{
 				// 2 always shows the item in the action bar.
-				localMenuItem.setShowAsAction(2);
-				if(localMenuItem!=null){
-					localMenuItem.setShowAsAction(2);
-					localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+				shareItem.setShowAsAction(2);
+				if(shareItem!=null){
+					shareItem.setShowAsAction(2);
+					shareItem.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
 		}
-		return super.onCreateOptionsMenu(paramMenu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), Ads.Position.CONTENT);
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), Ads.Position.CONTENT);
 	}
 
 	public void onDestroy()
@@ -699,42 +680,42 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		unregisterReceiver(this.wallpaperReceiver);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean bool;
-		switch (paramMenuItem.getItemId())
+		boolean handled;
+		switch (item.getItemId())
 		{
 		default:
-			bool = super.onOptionsItemSelected(paramMenuItem);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		case R.id.share:
 			startActivity(createShareIntent(this.viewPager.getCurrentItem()));
-			bool = true;
+			handled = true;
 			break;
 		case R.id.set_as_wallpaper:
 			checkStoragePermission();
-			bool = true;
+			handled = true;
 			break;
 		case R.id.captions:
 			// The current page is refreshed with the true flag. Every other page still reachable
 			// through a weak reference is updated with false, and pages that are destroyed or
 			// collected are skipped.
 			this.captionsVisible = !this.captionsVisible;
-			int i = this.viewPager.getCurrentItem();
-			refreshFragment(i, this.captionsVisible, true);
+			int currentItem = this.viewPager.getCurrentItem();
+			refreshFragment(currentItem, this.captionsVisible, true);
 			for (int j = 0; j < this.pagerAdapter.getCount(); j++)
 			{
-				Fragment localFragment = null;
-				WeakReference<Fragment> localWeakReference = this.pagerAdapter.fragmentRefs.get(j);
-				if (localWeakReference != null)
-					localFragment = localWeakReference.get();
-				PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localFragment;
-				if ((j != i) && (localPhotoViewerFragment != null))
-					localPhotoViewerFragment.setCaptionVisible(this.captionsVisible, false);
+				Fragment fragment = null;
+				WeakReference<Fragment> fragmentRef = this.pagerAdapter.fragmentRefs.get(j);
+				if (fragmentRef != null)
+					fragment = fragmentRef.get();
+				PhotoViewerFragment viewerFragment = (PhotoViewerFragment)fragment;
+				if ((j != currentItem) && (viewerFragment != null))
+					viewerFragment.setCaptionVisible(this.captionsVisible, false);
 			}
-			bool = true;
+			handled = true;
 		}
-		return bool;
+		return handled;
 	}
 
 	protected void onPause()
@@ -756,11 +737,11 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	protected void onRestoreInstanceState(Bundle paramBundle)
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
-		if (paramBundle != null)
-			this.captionsVisible = paramBundle.getBoolean("CaptionState", true);
-		super.onRestoreInstanceState(paramBundle);
+		if (savedInstanceState != null)
+			this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	protected void onResume()
@@ -768,11 +749,11 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		super.onResume();
 	}
 
-	public void onSaveInstanceState(Bundle paramBundle)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.onSaveInstanceState(paramBundle);
-		if (paramBundle != null)
-			paramBundle.putBoolean("CaptionState", this.captionsVisible);
+		super.onSaveInstanceState(outState);
+		if (outState != null)
+			outState.putBoolean("CaptionState", this.captionsVisible);
 	}
 
 	protected void onStart()
