@@ -119,7 +119,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                 }
 
                 // Create the export directory if needed
-                File file = (Build.VERSION.SDK_INT >= 8) ?
+                File file = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ?
                     new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     (File.separator + "Manchester United Wallpaper HD")) :
                     new File(Environment.getExternalStorageDirectory() + (File.separator + "Pictures") +
@@ -240,7 +240,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
             return;
         }
         // For devices under API level 9, stream the selected photo to the wallpaper manager
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
             String photoUri = getAssetPath(position);
             if (photoUri != "") {
                 try {

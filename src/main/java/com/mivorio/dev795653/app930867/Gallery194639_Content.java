@@ -115,7 +115,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			// Toasts only for wallpapers set by this activity. The flag is cleared on every
 			// wallpaper change.
 			if (Gallery194639_Content.this.wallpaperPending)
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 			Gallery194639_Content.this.wallpaperPending = false;
 		}
 	}
@@ -182,7 +182,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 				File exportDir;
 				// API 8 and later has the public Pictures directory call. Older builds join the
 				// same path by hand under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					exportDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Manchester United Wallpaper HD");
 				else
 					exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manchester United Wallpaper HD");
@@ -249,14 +249,13 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which)
 						{
-							// -1 is the positive button and -2 the negative one. The same listener
-							// is attached to both.
-							case -1:
+							// The same listener is attached to both buttons.
+							case DialogInterface.BUTTON_POSITIVE:
 								ActivityCompat.requestPermissions(Gallery194639_Content.this,new String[] {
 												"android.permission.WRITE_EXTERNAL_STORAGE"},
 										permissionRequestCode);
 								break;
-							case -2:
+							case DialogInterface.BUTTON_NEGATIVE:
 								break;
 							default:
 								break;
@@ -373,7 +372,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			// On API 9 and later, or when the chooser can be used, the photo is exported and
 			// offered through an ATTACH_DATA chooser. Otherwise it is written directly with
 			// WallpaperManager.
-			if(Build.VERSION.SDK_INT>=9||WallpaperHelper.isChooserPreferred()){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD||WallpaperHelper.isChooserPreferred()){
 				if(wallpaperEnabled){
 					String assetPath = getPhotoPath(currentItem);
 					if (assetPath != "")
@@ -404,11 +403,9 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 							intent.setDataAndType(uri, "image/*");
 							intent.putExtra("mimeType", "image/*");
-							// 3 grants both read (1) and write (2) URI permission. 268435456 is
-							// FLAG_ACTIVITY_NEW_TASK.
-							intent.addFlags(3);
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-							chooser.addFlags(268435456);
+							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getActivityTitleForAnalytics();
 							try
 							{
@@ -482,7 +479,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 						catch (IOException e)
 						{
 							this.wallpaperPending = false;
-							Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -612,8 +609,8 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 		this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		this.viewPager = findViewById(R.id.pager);
-		// Unit 1 is dip, so the 16 dp margin is 32 px at density 2.0.
-		this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+		// The 16 dp margin is 32 px at density 2.0.
+		this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setOnPageChangeListener(this);
 		int position;
@@ -657,10 +654,9 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null)
 			{
-				// 2 always shows the item in the action bar.
-				shareItem.setShowAsAction(2);
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if(shareItem!=null){
-					shareItem.setShowAsAction(2);
+					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					shareItem.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
