@@ -97,8 +97,8 @@ public class FileAssetProvider extends ContentProvider {
 
         // Generate a matrix cursor with file information
         String[] columns = (assetFileLength == 0) ?
-            new String[] { OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, "_data" } :
-            new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, "_data" };
+            new String[] { OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA } :
+            new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
         MatrixCursor cursor = new MatrixCursor(columns);
         cursor.addRow((assetFileLength == 0) ?
             new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() } :

@@ -1,5 +1,6 @@
 package com.mivorio.dev795653.app930867;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -183,7 +184,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 				// API 8 and later has the public Pictures directory call. Older builds join the
 				// same path by hand under the external storage root.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-					exportDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Manchester United Wallpaper HD");
+					exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Manchester United Wallpaper HD");
 				else
 					exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manchester United Wallpaper HD");
 				if (!exportDir.exists())
@@ -204,7 +205,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							// otherwise it throws. The scan broadcast lets gallery apps list the
 							// new file.
 							copyAsset(getResources().getAssets().openFd(assetPath), copyFile);
-							sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 						}
 						catch (IOException e)
 						{
@@ -239,9 +240,9 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		// literal 2 too.
 		this.permissionRequestCode = 2;
 		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-				"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-					"android.permission.WRITE_EXTERNAL_STORAGE"))
+					Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				String msg = getString(R.string.file_save_permission_request);
 				DialogInterface.OnClickListener listener=new DialogInterface.OnClickListener() {
@@ -252,7 +253,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 							// The same listener is attached to both buttons.
 							case DialogInterface.BUTTON_POSITIVE:
 								ActivityCompat.requestPermissions(Gallery194639_Content.this,new String[] {
-												"android.permission.WRITE_EXTERNAL_STORAGE"},
+												Manifest.permission.WRITE_EXTERNAL_STORAGE},
 										permissionRequestCode);
 								break;
 							case DialogInterface.BUTTON_NEGATIVE:
@@ -265,7 +266,7 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 				new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(Gallery194639_Content.this,new String[] {
-								"android.permission.WRITE_EXTERNAL_STORAGE"},
+								Manifest.permission.WRITE_EXTERNAL_STORAGE},
 						2);
 			}
 		}else{
@@ -342,11 +343,11 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 		if(shareEnabled){
 			if (shareEnabled)
 			{
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 				String assetPath = getPhotoPath(currentItem);
 				if (assetPath != "")
-					intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://" + "com.mivorio.dev795653.app930867.provider.FileAssetProvider" + "/" + assetPath));
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.mivorio.dev795653.app930867.provider.FileAssetProvider" + "/" + assetPath));
 				else
 					intent = shareIntent;
 				shareIntent = intent;
@@ -384,23 +385,23 @@ public class Gallery194639_Content extends MivorioActivity implements ViewPager.
 						// Looks up an existing MediaStore row by file path so that repeated
 						// exports reuse its id. A row is inserted only when no match is found and
 						// the file exists.
-						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { exportPath }, null);
+						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, "_data=? ", new String[] { exportPath }, null);
 						if ((cursor != null) && (cursor.moveToFirst()))
 						{
-							int id = cursor.getInt(cursor.getColumnIndex("_id"));
+							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 							uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						}
 						else if (exportedPhoto.exists())
 						{
 							ContentValues values = new ContentValues();
-							values.put("_data", exportPath);
+							values.put(MediaStore.Images.Media.DATA, exportPath);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if (cursor != null)
 							cursor.close();
 						if (uri != null)
 						{
-							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(uri, "image/*");
 							intent.putExtra("mimeType", "image/*");
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
