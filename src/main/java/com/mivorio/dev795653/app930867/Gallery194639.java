@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -241,11 +243,11 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
         }
         // For devices under API level 9, stream the selected photo to the wallpaper manager
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
-            String photoUri = getAssetPath(position);
-            if (photoUri != "") {
+            String assetPath = getAssetPath(position);
+            if (assetPath != "") {
                 try {
                     this.wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(photoUri);
+                    InputStream stream = getResources().getAssets().open(assetPath);
                     try {
                         WallpaperManager.getInstance(this).setStream(stream);
                     } finally {
@@ -266,8 +268,8 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        String photoUri = getAssetPath(position);
-        if (photoUri == "") {
+        String assetPath = getAssetPath(position);
+        if (assetPath == "") {
             return;
         }
         // wallpaperEnabled is always true at this point, so the export always uses the wallpaper
@@ -319,10 +321,10 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                     return;
                 }
                 try {
-                    if (photoUri != "") {
+                    if (assetPath != "") {
                         try {
                             this.wallpaperPending = true;
-                            InputStream stream = getResources().getAssets().open(photoUri);
+                            InputStream stream = getResources().getAssets().open(assetPath);
                             try {
                                 WallpaperManager.getInstance(this).setStream(stream);
                             } finally {
@@ -397,11 +399,11 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                     // Check permissions
                     permissionRequest = 2;
                     pendingPosition = position;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             MarshmallowPermissionRequestListener listener = new MarshmallowPermissionRequestListener(this);
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
@@ -464,7 +466,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
         setToolbarTitle(R.string.Gallery194639_activity_title);
 
         // Prepare the list view
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             // Get the display measurements to calculate thumbnail size and number of columns
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -502,7 +504,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdBannerLoader.load(this, (LinearLayout)findViewById(com.mivorio.dev795653.app930867.R.id.contentAdLayout), Ads.Position.CONTENT);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), Ads.Position.CONTENT);
     }
 
     @Override
@@ -513,7 +515,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.load(this, (LinearLayout)findViewById(com.mivorio.dev795653.app930867.R.id.contentAdLayout), Ads.Position.CONTENT);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), Ads.Position.CONTENT);
     }
 
     @Override
@@ -535,7 +537,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void onItemClick(int position) {
         try {
-            Class<?> contentActivityClass = java.lang.Class.forName("com.mivorio.dev795653.app930867.Gallery194639_Content");
+            Class<?> contentActivityClass = Class.forName("com.mivorio.dev795653.app930867.Gallery194639_Content");
             Intent contentActivityIntent = new Intent(this, contentActivityClass);
             contentActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contentActivityIntent.putExtra("index_position", position);
@@ -634,9 +636,9 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                 String path = "Gallery194639/gallery_930867_795653_194639/" + photoFiles[position];
                 ThumbnailLoadRequest request = new ThumbnailLoadRequest(photoViewHolder.thumbnail, path);
                 imageView.setTag(path);
-                BitmapDrawable b = imageCache.getBitmap(path, request);
-                if (b != null) {
-                    imageView.setImageDrawable(b);
+                BitmapDrawable drawable = imageCache.getBitmap(path, request);
+                if (drawable != null) {
+                    imageView.setImageDrawable(drawable);
                     imageView.setTag(null);
                 }
             }
@@ -669,7 +671,7 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String path = arguments.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = imageCache.getBitmap(path, new ThumbnailLoadRequest(photo, path));
         if (drawable != null) {
