@@ -43,7 +43,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
@@ -120,8 +120,7 @@ public class FileAssetProvider extends ContentProvider {
 
         try {
             // The caller owns the returned descriptor and must close it.
-            AssetFileDescriptor afd = assets.openFd(assetPath);
-            return afd;
+            return assets.openFd(assetPath);
         }
         catch (IOException e) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
@@ -140,8 +139,7 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         try {
-            AssetFileDescriptor afd = assets.openFd(assetPath);
-            return afd;
+            return assets.openFd(assetPath);
         }
         catch (IOException e) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
@@ -152,7 +150,7 @@ public class FileAssetProvider extends ContentProvider {
      * Not implemented.
      */
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 }
