@@ -131,13 +131,13 @@ public class Gallery194639 extends MivorioActivity implements ItemClickListener 
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String exportPathSequence = file.getAbsolutePath();
-                if (exportPathSequence != null) {
-                    exportPathSequence = uniqueFileUri(exportPathSequence, filebase, extension);
+                String exportPath = file.getAbsolutePath();
+                if (exportPath != null) {
+                    exportPath = uniqueFileUri(exportPath, filebase, extension);
                 }
                 Uri exportedPhotoUri;
-                if (exportPathSequence != null) {
-                    exportedPhotoUri = Uri.parse(exportPathSequence);
+                if (exportPath != null) {
+                    exportedPhotoUri = Uri.parse(exportPath);
                     if (exportedPhotoUri != null) {
                         copyFile = new File(exportedPhotoUri.getPath());
                     }
